@@ -156,10 +156,10 @@ public class Creation_Preview_Anniversary extends AppCompatActivity implements V
         Typeface font = Typeface.createFromAsset(getAssets(), AppConfig.fontPath);
         title.setTypeface(font);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setTitle((CharSequence) null);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             actionBar.setElevation(25.0F);
         }
