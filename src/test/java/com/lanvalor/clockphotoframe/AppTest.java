@@ -212,6 +212,8 @@ public class AppTest {
         shadowOf(preview).clickMenuItem(R.id.share_app);
         Intent sent = shadowOf(preview).getNextStartedActivity();
         assertEquals(AppConfig.shareMessage + AppConfig.appLink, sent.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(preview).clickMenuItem(R.id.moreapp);
+        assertEquals(Uri.parse(AppConfig.moreAppsLink), shadowOf(preview).getNextStartedActivity().getData());
         shadowOf(preview).clickMenuItem(R.id.rate_us);
         assertEquals(Uri.parse(AppConfig.appLink), shadowOf(preview).getNextStartedActivity().getData());
         shadowOf(app).checkActivities(true);
