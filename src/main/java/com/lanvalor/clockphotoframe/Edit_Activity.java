@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -77,18 +77,25 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
     }
 
     /**
-     * When data is null or decoding fails, AppConfig.selectedBitmap becomes null and the preview
-     * is cleared. Filters chosen later then run on null.
+     * A photo over 2048 pixels is decoded at a smaller sample. If none is decoded, the last stays.
      */
     private void loadBitmapFromIntent(Intent data) {
         Bitmap bitmap = null;
         if (data != null) {
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                for (int pass = 0; pass < 2; pass++) {
+                    options.inJustDecodeBounds = pass == 0;
+                    options.inSampleSize = Math.max(options.outWidth, options.outHeight) / 2048 + 1;
+                    try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    }
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        if (bitmap == null) return;
         try {
             AppConfig.selectedBitmap = bitmap;
             previewImage.setImageBitmap(AppConfig.selectedBitmap);
@@ -371,9 +378,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
                 try {
                     previewLayout.getPreview();
                     saveLayout.setDrawingCacheEnabled(true);
-                    // getDrawingCache returns the view's own cache bitmap, so
-                    // AppConfig.finalBitmap refers to that bitmap rather than to a copy.
-                    AppConfig.finalBitmap = saveLayout.getDrawingCache();
+                    AppConfig.finalBitmap = saveLayout.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
 
                     showInterstitialOrNext();
                 } catch (NullPointerException npex) {

@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -89,10 +91,12 @@ public class AppTest {
         Edit_Activity editor = editor();
         editor.findViewById(R.id.bgallery).performClick();
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
-        // Robolectric's MediaStore reads no file: it gives a new bitmap for any Uri.
-        Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
-        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, picked);
-        assertNotSame(photo, AppConfig.selectedBitmap);
+        ByteArrayOutputStream large = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4000, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, large);
+        Uri uri = Uri.parse("content://media/7");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(large.toByteArray()));
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(2000, AppConfig.selectedBitmap.getWidth());
         assertSame(AppConfig.selectedBitmap, shown(editor.findViewById(R.id.piciv)));
     }
 
