@@ -95,7 +95,9 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
                 e.printStackTrace();
             }
         }
-        if (bitmap == null) return;
+        if (bitmap == null) {
+            return;
+        }
         try {
             AppConfig.selectedBitmap = bitmap;
             previewImage.setImageBitmap(AppConfig.selectedBitmap);
