@@ -109,7 +109,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
     }
 
     private void loadInterstitial() {
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             interstitialAd.loadAd(adRequest);
@@ -122,8 +122,8 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
      */
     private void showInterstitialOrNext() {
 
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             startFinalActivity();
         }
@@ -412,7 +412,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 startFinalActivity();
             }
         });

@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's interstitial, under the names that the app's code calls:
-// a() is loaded, b() is loading, c() shows it. No ad is ever served, so it is never loaded.
+// Stand-in for the Google Mobile Ads SDK's interstitial. No ad is ever served, so it is never loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,14 +17,14 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public boolean b() {
+    public boolean isLoading() {
         return false;
     }
 
-    public void c() {
+    public void show() {
     }
 }
