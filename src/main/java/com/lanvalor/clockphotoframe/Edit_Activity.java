@@ -348,8 +348,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
                         return;
                     }
                     Edit_Activity.this.effectsVisible = 0;
-                    // 8 is View.GONE, so the hidden panel takes no space.
-                    Edit_Activity.this.effectsLayout.setVisibility(8);
+                    Edit_Activity.this.effectsLayout.setVisibility(View.GONE);
 
                 } catch (Exception e) {
                     e.printStackTrace();
