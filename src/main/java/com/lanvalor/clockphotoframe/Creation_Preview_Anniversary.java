@@ -43,17 +43,17 @@ public class Creation_Preview_Anniversary extends AppCompatActivity implements V
      * onClick on this activity, which dispatches on the view id.
      */
     private void setupViews() {
-        zoomImage = (ImageView) findViewById(R.id.iv_creationzoom);
+        zoomImage = findViewById(R.id.iv_creationzoom);
 
-        moreButton = (ImageView) findViewById(R.id.ivMore);
+        moreButton = findViewById(R.id.ivMore);
         moreButton.setOnClickListener(this);
-        facebookButton = (ImageView) findViewById(R.id.ivFacebook);
+        facebookButton = findViewById(R.id.ivFacebook);
         facebookButton.setOnClickListener(this);
-        twitterButton = (ImageView) findViewById(R.id.ivTwitter);
+        twitterButton = findViewById(R.id.ivTwitter);
         twitterButton.setOnClickListener(this);
-        instagramButton = (ImageView) findViewById(R.id.ivInsta);
+        instagramButton = findViewById(R.id.ivInsta);
         instagramButton.setOnClickListener(this);
-        whatsappButton = (ImageView) findViewById(R.id.ivWhatsapp);
+        whatsappButton = findViewById(R.id.ivWhatsapp);
         whatsappButton.setOnClickListener(this);
 
         zoomImage.setImageURI(AppConfig.imageUri);
@@ -149,14 +149,14 @@ public class Creation_Preview_Anniversary extends AppCompatActivity implements V
 
         setupViews();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         // createFromAsset throws if nothing exists at AppConfig.fontPath in the assets.
         Typeface font = Typeface.createFromAsset(getAssets(), AppConfig.fontPath);
         title.setTypeface(font);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -164,7 +164,7 @@ public class Creation_Preview_Anniversary extends AppCompatActivity implements V
             actionBar.setElevation(25.0F);
         }
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         // With no network reported, no banner request is made.
         if (isNetworkAvailable()) {
             try{

@@ -288,15 +288,15 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
         setContentView(R.layout.edit_activity);
 
 
-        this.galleryButton = (ImageView) findViewById(R.id.bgallery);
-        closeButton = (ImageView) findViewById(R.id.bRemove);
-        frameImage = (ImageView) findViewById(R.id.imgupimg11);
-        doneButton = (ImageView) findViewById(R.id.bDone);
-        saveLayout = (RelativeLayout) findViewById(R.id.slsave);
+        this.galleryButton = findViewById(R.id.bgallery);
+        closeButton = findViewById(R.id.bRemove);
+        frameImage = findViewById(R.id.imgupimg11);
+        doneButton = findViewById(R.id.bDone);
+        saveLayout = findViewById(R.id.slsave);
         this.inAnimation = AnimationUtils.loadAnimation(this, R.anim.in);
         this.outAnimation = AnimationUtils.loadAnimation(this, R.anim.out);
-        filterList = (RecyclerView) findViewById(R.id.rvselect);
-        effectsLayout = (LinearLayout) findViewById(R.id.effectll);
+        filterList = findViewById(R.id.rvselect);
+        effectsLayout = findViewById(R.id.effectll);
 
         // This empty adapter is replaced right away by the 21-item one from setupFilters.
         filterList.setAdapter(new FilterAdapter(this, this.filterItems));
@@ -308,7 +308,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
 
 
         gpuImage = new GPUImage(this);
-        previewImage = (ImageView) findViewById(R.id.piciv);
+        previewImage = findViewById(R.id.piciv);
 
         try {
             previewImage.setImageBitmap(AppConfig.selectedBitmap);
@@ -323,7 +323,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
         // previewLayout.
         previewImage.setOnTouchListener(new ImageTouchListener());
 
-        previewLayout = (StickerLayout) findViewById(R.id.sticker_layout);
+        previewLayout = findViewById(R.id.sticker_layout);
         previewLayout.setZoomRes(R.mipmap.ic_resize);
         previewLayout.setRemoveRes(R.mipmap.ic_remove);
         previewLayout.setRotateRes(R.mipmap.ic_rotate);
@@ -337,7 +337,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
                 }
             }
         });
-        this.effectsButton = (ImageView) findViewById(R.id.camera);
+        this.effectsButton = findViewById(R.id.camera);
         this.effectsButton.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View view) {
 
@@ -393,7 +393,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
         });
 
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         // GONE when offline, so the empty banner takes no layout space.
         if (this.isNetworkAvailable()) {
 
