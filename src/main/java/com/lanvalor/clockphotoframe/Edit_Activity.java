@@ -202,8 +202,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 8;
-            final Bitmap bitmap = BitmapFactory.decodeFile(fileUri.getPath(), options);
-            AppConfig.selectedBitmap = bitmap;
+            AppConfig.selectedBitmap = BitmapFactory.decodeFile(fileUri.getPath(), options);
             previewImage.setImageBitmap(AppConfig.selectedBitmap);
         } catch (NullPointerException ex) {
             ex.printStackTrace();
@@ -328,7 +327,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
         previewLayout.setRemoveRes(R.mipmap.ic_remove);
         previewLayout.setRotateRes(R.mipmap.ic_rotate);
 
-        galleryButton.setOnClickListener(new android.view.View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 try {
                     openGallery();
@@ -338,7 +337,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
             }
         });
         this.effectsButton = findViewById(R.id.camera);
-        this.effectsButton.setOnClickListener(new android.view.View.OnClickListener() {
+        this.effectsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 try {
@@ -360,7 +359,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
 
         // Unlike onBackPressed, this sets no CLEAR_TOP and does not call finish, so the editor
         // stays in the back stack.
-        closeButton.setOnClickListener(new android.view.View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
 
@@ -374,7 +373,7 @@ public class Edit_Activity extends Activity implements FilterAdapter.OnFilterCli
         });
 
 
-        doneButton.setOnClickListener(new android.view.View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     previewLayout.getPreview();
