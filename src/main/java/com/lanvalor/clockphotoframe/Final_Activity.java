@@ -27,7 +27,7 @@ public class Final_Activity extends Activity {
         layout.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(this);
         image.setImageBitmap(AppConfig.finalBitmap);
-        layout.addView(image, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button save = new Button(this);
         save.setText("Save");
         save.setOnClickListener(new View.OnClickListener() {
